@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Google Play services' connection result (see GoogleApiClient.java). The codes keep
+ * the values of Google's API. A resolution is an activity to start for a result.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+    public static final int SERVICE_MISSING = 1;
+    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
+    public static final int SERVICE_DISABLED = 3;
+    public static final int SIGN_IN_REQUIRED = 4;
+    public static final int NETWORK_ERROR = 7;
+
+    private final int errorCode;
+    private final Intent resolution;
+
+    public ConnectionResult(int errorCode, Intent resolution) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() { return errorCode; }
+
+    public boolean hasResolution() { return resolution != null; }
+
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        activity.startActivityForResult(resolution, requestCode);
+    }
+
+    @Override
+    public String toString() { return "ConnectionResult{errorCode=" + errorCode + ", resolution=" + resolution + "}"; }
+}
