@@ -84,7 +84,7 @@ public final class GoogleApiClient {
 
     public boolean isConnected() { return account != null; }
 
-    /** The signed-in account, which the stand-in's Plus, Games and auth parts read. */
+    /** The signed-in account, which the stand-in's Plus and Games parts read. */
     public Account requireAccount() {
         if (account == null)
             throw new IllegalStateException("GoogleApiClient is not connected yet.");
