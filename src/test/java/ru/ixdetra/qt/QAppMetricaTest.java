@@ -42,7 +42,7 @@ public class QAppMetricaTest {
                     @Override public void reportData(Bundle data) { reports.add(data); }
                 });
         ActivityController<ActivityImpl> controller = Host.launch();
-        key = Host.text(controller.get(), "appMetricaKey");
+        key = ((AbstractActivityListener) controller.get().getListener("AppMetrica")).getString("appMetricaKey");
         assertEquals("10", config(awaitReport(ACTIVATION)).getAsString("CFG_SESSION_TIMEOUT"));
         awaitReport(RESUME);
         controller.pause();

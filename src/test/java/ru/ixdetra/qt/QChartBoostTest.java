@@ -33,7 +33,7 @@ public class QChartBoostTest {
 
     @Test
     public void start_usesTheAppsIdAndSignatureAndEndsWithTheActivity() {
-        assertEquals("Session started for app " + Host.text(activity, "cbAppId") + " signed " + Host.text(activity, "cbAppSignature"),
+        assertEquals("Session started for app " + chartboost.getString("cbAppId") + " signed " + chartboost.getString("cbAppSignature"),
                 ShadowLog.getLogsForTag("Chartboost").get(0).msg);
         controller.pause().stop().destroy();
         chartboost.cacheInterstitial("x");

@@ -64,7 +64,7 @@ public class QPlayServicesTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.dismiss();
-        assertEquals(Host.text(activity, name), shadowOf(dialog).getMessage().toString());
+        assertEquals(play.getString(name), shadowOf(dialog).getMessage().toString());
     }
 
     private String lastCall() {
