@@ -59,6 +59,7 @@ public class ActivityImpl extends QtActivity
                     classes.add(className);
                 }
             }
+            dexFile.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -144,20 +144,21 @@ public class QPlayServicesTest {
     }
 
     @Test
-    public void profileWithToken_fetchesItOffTheMainThread() {
+    public void profileWithToken_asksForConsentThenFetchesItOffTheMainThread() {
         PausedExecutorService background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);
         signIn();
+        play.syncProfile(true);
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(4001, consent.requestCode);
         accounts.setAuthToken(PLAYER, "oauth2:https://www.googleapis.com/auth/plus.me", "secret");
-        for (String token : new String[] {"secret", ""}) {
-            int calls = NativeCalls.calls().size();
-            play.syncProfile(true);
-            assertEquals(calls, NativeCalls.calls().size());
-            background.runAll();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(PROFILE + ",\"token\":\"" + token + "\"})", lastCall());
-            accounts.invalidateAuthToken(PLAYER.type, "secret");
-        }
+        shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        assertEquals(List.of("onConnected(7)"), NativeCalls.calls());
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PROFILE + ",\"token\":\"secret\"})", lastCall());
     }
 
     @Test

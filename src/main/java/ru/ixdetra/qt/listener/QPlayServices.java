@@ -14,6 +14,7 @@ import android.util.JsonWriter;
 import android.util.Log;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -37,11 +38,12 @@ public class QPlayServices extends AbstractActivityListener implements
     private final static String TAG = "QPlayServices";
 
     /**
-     * Request codes for startActivityForResult. onActivityResult handles only RC_SIGN_IN;
-     * leaderboard results fall through to super.
+     * Request codes for startActivityForResult. onActivityResult handles RC_SIGN_IN and
+     * REQUEST_TOKEN; leaderboard results fall through to super.
      */
     private static final int RC_SIGN_IN = 9001;
     private static final int REQUEST_LEADERBOARD = 4000;
+    private static final int REQUEST_TOKEN = 4001;
 
     private GoogleApiClient client;
     /**
@@ -144,16 +146,19 @@ public class QPlayServices extends AbstractActivityListener implements
             } else {
                 try {
                     AsyncTask<Void, Void, String> getToken = new AsyncTask<Void, Void, String>() {
+                        private Intent consent;
 
                         @Override
                         protected String doInBackground(Void... params) {
-                            // On any failure the empty initial value is returned, and it is still
-                            // written as the token field.
-                            String token = "";
+                            // On failure null is returned, so the profile has no token field. If
+                            // the user has yet to grant the token, its consent screen opens instead.
+                            String token = null;
                             try {
                                 String email = Plus.AccountApi.getAccountName(client);
                                 String scope = "oauth2:https://www.googleapis.com/auth/plus.me";
                                 token = GoogleAuthUtil.getToken(activity, email, scope);
+                            } catch (UserRecoverableAuthException consentEx) {
+                                consent = consentEx.getIntent();
                             } catch (Exception fatalAuthEx) {
                                 Log.d(TAG, "Fatal Authorization Exception" + fatalAuthEx.getLocalizedMessage());
                             }
@@ -163,8 +168,11 @@ public class QPlayServices extends AbstractActivityListener implements
                         @Override
                         protected void onPostExecute(String token) {
                             // onPostExecute runs on the main thread, so the profile is built and
-                            // sent there.
-                            doSyncProfile(token);
+                            // sent there. The sync runs again once the consent is granted.
+                            if (consent != null)
+                                activity.startActivityForResult(consent, REQUEST_TOKEN);
+                            else
+                                doSyncProfile(token);
                         }
                     };
 
@@ -280,6 +288,10 @@ public class QPlayServices extends AbstractActivityListener implements
                     client.connect();
                 } else
                     showActivityResultError(request, response, getIdentifier("signin_other_error"));
+                break;
+            case REQUEST_TOKEN:
+                if (response == Activity.RESULT_OK)
+                    syncProfile(true);
                 break;
         }
         // Every request, handled or not, continues to the base no-op.
