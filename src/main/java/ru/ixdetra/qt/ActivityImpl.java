@@ -72,12 +72,11 @@ public class ActivityImpl extends QtActivity
         {
             try
             {
-                Class<IActivityListener> listenerType = IActivityListener.class;
                 // Classes that fail to load or do not implement IActivityListener are skipped
                 // without notice.
                 Class<?> listenerClass = Class.forName(item);
-                if(listenerType.isAssignableFrom(listenerClass))
-                    result.add((listenerClass.asSubclass(IActivityListener.class)));
+                if(IActivityListener.class.isAssignableFrom(listenerClass))
+                    result.add(listenerClass.asSubclass(IActivityListener.class));
             } catch (Exception e) {}
         }
         return result;
