@@ -132,8 +132,7 @@ public class QPlayServices extends AbstractActivityListener implements
         ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Only checks that an active network exists. Its connection state is not read.
-        boolean isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
 
     public void syncProfile(boolean requireToken) {
